@@ -62,8 +62,8 @@ public class BarDescription extends ActivityGroup
 	{
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		// The extra key here is the literal string "EXTRA_BAR".
-		nom = intent.getStringExtra("EXTRA_BAR");
+		// The extra key is MainActivity.EXTRA_BAR's current value, as MainActivity puts it.
+		nom = intent.getStringExtra(MainActivity.EXTRA_BAR);
 		Log.d("NOM",nom);
 		setContentView(R.layout.activity_bar_description);
 		setupActionBar();
@@ -100,6 +100,7 @@ public class BarDescription extends ActivityGroup
 			Log.v("name--", detail_obj.getString("nom"));
 			Bar.setText(detail_obj.getString("nom"));
 			nom_tab=detail_obj.getString("nom");
+			metro_tab=detail_obj.getString("metro");
 			latlng = new LatLng(Double.parseDouble(detail_obj.getString("lat")),Double.parseDouble(detail_obj.getString("lng")));
 			// Held in static fields, so each bar loaded overwrites the previous values.
 			lundi_on=detail_obj.getString("lundi_on");

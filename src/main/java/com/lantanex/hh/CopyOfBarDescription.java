@@ -70,7 +70,7 @@ public class CopyOfBarDescription extends ActivityGroup {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		nom = intent.getStringExtra(tabLive.EXTRA_BAR);
+		nom = intent.getStringExtra(MainActivity.EXTRA_BAR);
 		setContentView(R.layout.activity_bar_description);
 
 		setupActionBar();

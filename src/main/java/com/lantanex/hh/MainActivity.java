@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
     	pgDiagWebView = ProgressDialog.show(this, "Chargement", "Patientez", true);
         
         calendar = Calendar.getInstance();
-        day = calendar.get(Calendar.DAY_OF_WEEK); 
+        day = jour(); 
         
         textView2 = (TextView)findViewById(R.id.textView2);
         textView3 = (TextView)findViewById(R.id.textView3);
@@ -117,9 +117,24 @@ public class MainActivity extends Activity {
         // DownloadTask fetches the page, its onPostExecute starts ListViewLoaderTask, and that one
         // starts one ImageLoaderTask per row.
         DownloadTask downloadTask = new DownloadTask();
-        downloadTask.execute(strUrl);
+        downloadTask.execute(adresse());
         
 		}
+	
+	/** The weekday shown: today here, its own day in each day screen. */
+	protected int jour() {
+		return calendar.get(Calendar.DAY_OF_WEEK);
+	}
+	
+	/** The list's address: today's live page here, its day's page in each day screen. */
+	protected String adresse() {
+		return strUrl;
+	}
+	
+	/** Parses the list: JSONParserlive here, its day's parser in each day screen. */
+	protected List<HashMap<String, Object>> parse(JSONObject jObject) {
+		return new JSONParserlive().parse(jObject);
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -451,17 +466,15 @@ public class MainActivity extends Activity {
 	            // An empty or null result makes this throw; jObject then stays null and is handed
 	            // as is to the parse below.
 	            jObject = new JSONObject(strJson[0]);
-	            JSONParserlive JSONParserlive = new JSONParserlive();
-	            JSONParserlive.parse(jObject);
+	            parse(jObject);
 	        }catch(Exception e){
 	            Log.d("JSON Exception1",e.toString());
 	        }
 	        
-	        JSONParserlive JSONParserlive = new JSONParserlive();
 	        List<HashMap<String, Object>> bar = null;
 	        
 			try {
-				bar = JSONParserlive.parse(jObject);
+				bar = parse(jObject);
 				} catch (Exception e) {
 				Log.d("Exception",e.toString());
 				}

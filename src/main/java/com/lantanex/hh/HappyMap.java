@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Map of all bars; a bar's marker turns green while the current time falls inside its happy-hour
  * range.
  */
-public class CopyOfHappyMap extends FragmentActivity {
+public class HappyMap extends FragmentActivity {
 
 	GoogleMap mGoogleMap;
 

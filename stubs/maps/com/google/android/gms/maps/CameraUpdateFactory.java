@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), a renderer that needs Google Play services on a
+ * device: it draws nothing and keeps what the app gives it so that it can be read back.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+		return new CameraUpdate(cameraPosition);
+	}
+}
