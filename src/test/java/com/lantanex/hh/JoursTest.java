@@ -3,6 +3,7 @@ package com.lantanex.hh;
 import static com.lantanex.hh.hote.Demarrage.ecran;
 import static com.lantanex.hh.hote.Demarrage.lancer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class JoursTest extends AvecServeur {
 		HashMap<String, Object> mardi = new JSONParserMardi().parse(page).get(0);
 		assertEquals("du lundi", lundi.get("description"));
 		assertEquals("du mardi", mardi.get("des_mardi"));
-		assertEquals(null, mardi.get("description"));
+		assertNull(mardi.get("description"));
 
 		bar.remove("description");
 		assertTrue(new JSONParserLundi().parse(page).get(0).isEmpty());
