@@ -69,7 +69,7 @@ public class ServeurBouchon {
 	private void repondre(HttpExchange echange) throws IOException {
 		URI uri = echange.getRequestURI();
 		String chemin = uri.getPath();
-		Matcher liste = LISTE.matcher(chemin);
+		Matcher page = LISTE.matcher(chemin);
 		int code = 200;
 		byte[] corps;
 		try {
@@ -85,8 +85,8 @@ public class ServeurBouchon {
 				enAttente.add(uri.getRawQuery());
 				System.out.println("add.php, en attente de validation : " + uri.getRawQuery());
 				corps = "OK".getBytes(StandardCharsets.US_ASCII);
-			} else if (liste.matches() && JOURS.contains(liste.group(1))) {
-				corps = json(liste(liste.group(1), liste.group(2) != null));
+			} else if (page.matches() && JOURS.contains(page.group(1))) {
+				corps = json(liste(page.group(1), page.group(2) != null));
 			} else {
 				code = 404;
 				corps = chemin.getBytes(StandardCharsets.UTF_8);
