@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -160,6 +161,8 @@ public class Add extends Activity
 			String url = "http://203.0.113.10/add.php?nom="+name+"&lundi="+lun+"&mardi="+mar+"&mercredi="+mer+"&jeudi="+jeu+"&vendredi="+ven+"&samedi="+sam+"&dimanche="+dim+"&on_bar="+on+"&off="+off+"&description="+desc+"&id="+id;
 			Log.d("url", url);
 			
+			// The request runs on this thread: only the network check is lifted, so it is not refused
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			try {
 				URL url1 = new URL(url);
 
@@ -173,11 +176,12 @@ public class Add extends Activity
 				conn.connect();
 				is = conn.getInputStream();
 				// Reached only when the response stream opened. On an IOException the form stays
-				// open and the user is shown nothing.
+				// open and a toast says the send failed.
 				Toast.makeText(getApplicationContext(), "HappHour en attente de validation...", Toast.LENGTH_LONG).show();
 				Add.this.finish();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Envoi impossible, réessayez plus tard", Toast.LENGTH_LONG).show();
 			} finally {
 				if (is != null) {
 					try {

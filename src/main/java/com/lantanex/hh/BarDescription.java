@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -69,11 +70,13 @@ public class BarDescription extends ActivityGroup
 		setupActionBar();
 		pgDiagWebView = ProgressDialog.show(BarDescription.this, "Loading", "Wait", true);
 		url_bar_description = "http://203.0.113.10/BarDescription.php";
-		// Only spaces, é and à are percent-encoded by hand, so "Café Rouge" becomes
-		// "Caf%C3%A9%20Rouge". Any other character is sent unchanged.
-		nom = nom.replaceAll(" ", "%20");
-		nom = nom.replaceAll("é", "%C3%A9");
-		nom = nom.replaceAll("à", "%C3%A0");
+		// The name is percent-encoded as UTF-8, spaces as "+", so "Café Rouge" becomes
+		// "Caf%C3%A9+Rouge".
+		try {
+			nom = URLEncoder.encode(nom, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		url_bar_description = url_bar_description.concat("?nom=").concat(nom);
 		Log.d("url du bar",url_bar_description);
 		Bar = (TextView) findViewById(R.id.Bar);
@@ -167,7 +170,7 @@ public class BarDescription extends ActivityGroup
 	public class JSONParser
 	{
 		InputStream is = null;
-		JSONObject jObj = null;
+		JSONObject jObj = new JSONObject();
 		String json = "";
 		public JSONObject getJSONFromUrl(String url)
 		{

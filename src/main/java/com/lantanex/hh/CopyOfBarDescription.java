@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -81,8 +82,12 @@ public class CopyOfBarDescription extends ActivityGroup {
 		// earlier instance would be appended a second time.
 		url_bar_description = "http://bar-server.example/BarDescription.php";
 
-		// Replace spaces by %20 in the query
-		nom = nom.replaceAll(" ", "%20");
+		// Percent-encode the name (UTF-8, spaces as "+") for the query
+		try {
+			nom = URLEncoder.encode(nom, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		// concatenate the string to get the right url
 		url_bar_description = url_bar_description.concat("?nom=")
@@ -405,9 +410,9 @@ public class CopyOfBarDescription extends ActivityGroup {
 		InputStream is = null;
 		/**
 		 * These fields persist between calls, so a failed parse returns whatever jObj held before,
-		 * null on the first call.
+		 * an empty object on the first call.
 		 */
-		JSONObject jObj = null;
+		JSONObject jObj = new JSONObject();
 		String json = "";
 
 		// constructor

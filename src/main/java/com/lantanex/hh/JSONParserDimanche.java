@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class JSONParserDimanche {
 
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
-		JSONArray jbar = null;
+		JSONArray jbar = new JSONArray();
 		try {
 			// Retrieves all the elements in the 'bar' array
 			jbar = jObject.getJSONArray("bar");
@@ -38,7 +38,7 @@ public class JSONParserDimanche {
 			try {
 				// Call getBar with place JSON object to parse the place
 				bar = getBar((JSONObject) jbar.get(i));
-				barList.add(bar);
+				if (!bar.isEmpty()) { barList.add(bar); }
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -56,7 +56,7 @@ public class JSONParserDimanche {
 		String flag;
 
 		// Every read comes before any put. A missing key therefore leaves the map empty, and that
-		// empty map is still added to the list.
+		// empty map is skipped by the caller.
 		try {
 			nom = jbar.getString("nom");
 			// The locals are named lundi_ but hold the Sunday values, which are stored under the

@@ -17,7 +17,7 @@ public class JSONParserLundi {
 	/** Receives a JSONObject and returns one map per entry of its "bar" array */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
 
-    	JSONArray jbar = null;
+    	JSONArray jbar = new JSONArray();
 		try {
 			// A missing "bar" key is only logged here, not rethrown.
 			jbar = jObject.getJSONArray("bar");
@@ -40,9 +40,9 @@ public class JSONParserLundi {
         for(int i=0; i<barCount;i++){
         	try {
         		// Each entry must be a JSON object. Only JSONException is caught, so an entry that
-        		// fails that way is skipped.
+        		// fails that way is skipped, as is one missing a field (an empty map).
         		bar = getBar((JSONObject)jbar.get(i));
-        		barList.add(bar);
+        		if (!bar.isEmpty()) { barList.add(bar); }
 
         	} catch (JSONException e) {
 				e.printStackTrace();

@@ -16,7 +16,7 @@ public class JSONParserMardi {
 	/** Receives a JSONObject and returns one map per entry of its "bar" array */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
 
-    	JSONArray jbar = null;
+    	JSONArray jbar = new JSONArray();
 		try {
 			// A missing "bar" key is only logged here, not rethrown.
 			jbar = jObject.getJSONArray("bar");
@@ -39,9 +39,9 @@ public class JSONParserMardi {
         for(int i=0; i<barCount;i++){
         	try {
         		// Each entry must be a JSON object. Only JSONException is caught, so an entry that
-        		// fails that way is skipped.
+        		// fails that way is skipped, as is one missing a field (an empty map).
         		bar = getBar((JSONObject)jbar.get(i));
-        		barList.add(bar);
+        		if (!bar.isEmpty()) { barList.add(bar); }
 
         	} catch (JSONException e) {
 				e.printStackTrace();
@@ -77,7 +77,7 @@ public class JSONParserMardi {
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
-    		// empty map, which the caller still adds to the list.
+    		// empty map, which the caller skips.
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);

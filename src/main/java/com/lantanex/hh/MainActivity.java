@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -396,20 +397,19 @@ public class MainActivity extends Activity {
 	    
 		@Override
 	    protected void onPostExecute(HashMap<String, Object> result) {
-	              // Download failed, nothing to update
-	              if (result == null) {
-	                  return;
-	              }
-	              String path = (String)result.get("flag");
-	              int position = Integer.parseInt(result.get("position").toString());
-	            
-	              // The row map is changed in place. SimpleAdapter binds a String to an ImageView
-	              // as a resource id, or else as a Uri, so the file path shows as the image after
-	              // notifyDataSetChanged.
 	              final SimpleAdapter immutableAdapter = (SimpleAdapter) mListView.getAdapter();
-	              HashMap<String, Object> mHashMap = (HashMap<String, Object>) immutableAdapter.getItem(position);
-	              mHashMap.put("flag", path);
-	              immutableAdapter.notifyDataSetChanged();
+	              // Download failed: the row keeps its placeholder image, and rows still open their bar
+	              if (result != null) {
+	                  String path = (String)result.get("flag");
+	                  int position = Integer.parseInt(result.get("position").toString());
+	            
+	                  // The row map is changed in place. SimpleAdapter binds a String to an ImageView
+	                  // as a resource id, or else as a Uri, so the file path shows as the image after
+	                  // notifyDataSetChanged.
+	                  HashMap<String, Object> mHashMap = (HashMap<String, Object>) immutableAdapter.getItem(position);
+	                  mHashMap.put("flag", path);
+	                  immutableAdapter.notifyDataSetChanged();
+	              }
 
 	              // Clicking an item opens the description of the bar
 	              mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -471,7 +471,8 @@ public class MainActivity extends Activity {
 	            Log.d("JSON Exception1",e.toString());
 	        }
 	        
-	        List<HashMap<String, Object>> bar = null;
+	        // Stays empty when the page could not be read or parsed
+	        List<HashMap<String, Object>> bar = new ArrayList<HashMap<String, Object>>();
 	        
 			try {
 				bar = parse(jObject);

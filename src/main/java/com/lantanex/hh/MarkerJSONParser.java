@@ -16,10 +16,13 @@ public class MarkerJSONParser {
 	/** Receives a JSONObject and returns one map per entry of its "markers" array */
     public List<HashMap<String,String>> parse(JSONObject jObject){
 
-    	JSONArray jMarkers = null;
+    	JSONArray jMarkers = new JSONArray();
 		try {
-			// A missing "markers" key is only logged here, not rethrown.
-			jMarkers = jObject.getJSONArray("markers");
+			// No object (HappyMap passes null for an unparsable body) or a missing "markers" key
+			// gives no marker; the latter is only logged here, not rethrown.
+			if (jObject != null) {
+				jMarkers = jObject.getJSONArray("markers");
+			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -38,8 +41,9 @@ public class MarkerJSONParser {
 
         for(int i=0; i<markersCount;i++){
         	try {
+        		// A marker missing a field comes back empty and is skipped
         		marker = getMarker((JSONObject)jMarkers.get(i));
-        		markersList.add(marker);
+        		if (!marker.isEmpty()) { markersList.add(marker); }
 
         	} catch (JSONException e) {
 				e.printStackTrace();

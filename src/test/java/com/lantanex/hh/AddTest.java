@@ -4,13 +4,11 @@ import static com.lantanex.hh.hote.Demarrage.lancer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -46,12 +44,10 @@ public class AddTest extends AvecServeur {
 	@Test
 	public void envoiEchoueLeFormulaireReste() throws Exception {
 		Add add = remplir();
-		try (ServerSocket libre = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(libre.getLocalPort()));
-		}
+		horsLigne();
 		shadowOf(add).clickMenuItem(R.id.action_send);
 
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("Envoi impossible, réessayez plus tard", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 	}
 

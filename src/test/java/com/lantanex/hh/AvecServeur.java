@@ -2,6 +2,7 @@ package com.lantanex.hh;
 
 import com.lantanex.hh.hote.ServeurBouchon;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -33,6 +34,13 @@ public abstract class AvecServeur {
 	void redemarrerServeur(JSONObject donnees) throws Exception {
 		serveur.arreter();
 		serveur = ServeurBouchon.demarrer(donnees);
+	}
+
+	/** Points the proxy at a closed loopback port: every request then fails to connect. */
+	static void horsLigne() throws Exception {
+		try (ServerSocket libre = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(libre.getLocalPort()));
+		}
 	}
 
 	/** Sets the local time that the app and the server read to this weekday and time, second 0. */

@@ -15,6 +15,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +43,16 @@ public class BarDescriptionTest extends AvecServeur {
 		assertEquals(43.6045, marqueur.getPosition().latitude, 0);
 		assertEquals(1.4440, marqueur.getPosition().longitude, 0);
 		assertEquals(marqueur.getPosition(), carte.getCameraPosition().target);
+	}
+
+	@Test
+	public void horsLigneLEcranSOuvreSansBar() throws Exception {
+		horsLigne();
+		MainActivity.EXTRA_BAR = "Le Zinc";
+		for (Class<? extends Activity> classe : Arrays.asList(BarDescription.class, CopyOfBarDescription.class)) {
+			Activity ecran = lancer(classe, new Intent(RuntimeEnvironment.getApplication(), classe).putExtra("Le Zinc", "Le Zinc"));
+			assertEquals("", ((TextView) ecran.findViewById(R.id.Bar)).getText().toString());
+		}
 	}
 
 	@Test

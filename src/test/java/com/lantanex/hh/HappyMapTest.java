@@ -39,6 +39,12 @@ public class HappyMapTest extends AvecServeur {
 		}
 	}
 
+	@Test
+	public void horsLigneAucunMarqueur() throws Exception {
+		horsLigne();
+		assertEquals(0, carte(lancer(HappyMap.class, null)).getMarkers().size());
+	}
+
 	private static GoogleMap carte(HappyMap happyMap) {
 		return ((SupportMapFragment) happyMap.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -49,9 +50,19 @@ public class JoursTest extends AvecServeur {
 		assertNull(mardi.get("description"));
 
 		bar.remove("description");
-		assertTrue(new JSONParserLundi().parse(page).get(0).isEmpty());
+		assertTrue(new JSONParserLundi().parse(page).isEmpty());
 		horloge(Calendar.MONDAY, 18, 0);
 		assertEquals("- Café Rouge  17.30 - 20.00  Pinte à 3€", ecran(lancer(Lundi.class, null)).get(2));
+	}
+
+	@Test
+	public void pageSansBarListeVide() throws Exception {
+		Object[] parseurs = {new JSONParserlive(), new JSONParserLundi(), new JSONParserMardi(), new JSONParserMercredi(),
+				new JSONParserJeudi(), new JSONParserVendredi(), new JSONParserSamedi(), new JSONParserDimanche()};
+		for (Object parseur : parseurs) {
+			assertEquals(parseur.toString(), Collections.emptyList(),
+					parseur.getClass().getMethod("parse", JSONObject.class).invoke(parseur, new JSONObject()));
+		}
 	}
 
 	@Test

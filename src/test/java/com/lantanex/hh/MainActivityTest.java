@@ -62,6 +62,25 @@ public class MainActivityTest extends AvecServeur {
 	}
 
 	@Test
+	public void horsLigneListeVideEtDialogueFerme() throws Exception {
+		horsLigne();
+		MainActivity ecran = lancer(MainActivity.class, null);
+		assertEquals(2, ecran(ecran).size());
+		assertFalse(ecran.pgDiagWebView.isShowing());
+	}
+
+	@Test
+	public void sansImageLaLigneOuvreLeBar() throws Exception {
+		JSONObject donnees = ServeurBouchon.donnees();
+		donnees.getJSONArray("bars").getJSONObject(1).put("image", "absente.png");
+		redemarrerServeur(donnees);
+		horloge(Calendar.SUNDAY, 12, 0);
+		MainActivity ecran = lancer(MainActivity.class, null);
+		((ListView) ecran.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		assertEquals("Le Zinc", shadowOf(ecran).getNextStartedActivity().getStringExtra(MainActivity.EXTRA_BAR));
+	}
+
+	@Test
 	public void heuresCompleteesEnHHMM() throws Exception {
 		horloge(Calendar.MONDAY, 12, 0);
 		String[][] cas = {{"9", "09.00"}, {"23", "23.00"}, {"17.3", "17.30"}, {"17.30", "17.30"}, {"", ""}, {"123", "123"}};
