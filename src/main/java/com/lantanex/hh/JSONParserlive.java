@@ -76,49 +76,49 @@ public class JSONParserlive {
 			switch (day) {
 			// Monday reads "description", while every other day reads "des_" followed by the day
 			// name.
-			case 2:
+			case Calendar.MONDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("lundi_on");
 				lundi_off = jbar.getString("lundi_off");
 				description = jbar.getString("description");
 				flag = jbar.getString("image");			
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("mardi_on");
 				lundi_off = jbar.getString("mardi_off");
 				description = jbar.getString("des_mardi");
 				flag = jbar.getString("image");			
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("mercredi_on");
 				lundi_off = jbar.getString("mercredi_off");
 				description = jbar.getString("des_mercredi");
 				flag = jbar.getString("image");			
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("jeudi_on");
 				lundi_off = jbar.getString("jeudi_off");
 				description = jbar.getString("des_jeudi");
 				flag = jbar.getString("image");
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("vendredi_on");
 				lundi_off = jbar.getString("vendredi_off");
 				description = jbar.getString("des_vendredi");
 				flag = jbar.getString("image");
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("samedi_on");
 				lundi_off = jbar.getString("samedi_off");
 				description = jbar.getString("des_samedi");
 				flag = jbar.getString("image");
 				break;
-			case 1:
+			case Calendar.SUNDAY:
 				nom = jbar.getString("nom");
 				lundi_on = jbar.getString("dimanche_on");
 				lundi_off = jbar.getString("dimanche_off");
@@ -150,7 +150,7 @@ public class JSONParserlive {
 			// "mardi_on" and "mardi_off", so readers must use the current day's keys. This switch
 			// must stay in step with the one above.
 			switch (day) {
-			case 2:
+			case Calendar.MONDAY:
 				// If any read above fails, the catch skips this switch and the bar is returned as
 				// an empty map.
 				bar.put("nom", nom);
@@ -162,7 +162,7 @@ public class JSONParserlive {
 				bar.put("lundi_off", lundi_off);
 				bar.put("description",description);			
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
@@ -170,7 +170,7 @@ public class JSONParserlive {
 				bar.put("mardi_off", lundi_off);
 				bar.put("des_mardi",description);			
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
@@ -178,7 +178,7 @@ public class JSONParserlive {
 				bar.put("mercredi_off", lundi_off);
 				bar.put("des_mercredi",description);			
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
@@ -186,7 +186,7 @@ public class JSONParserlive {
 				bar.put("jeudi_off", lundi_off);
 				bar.put("des_jeudi",description);			
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
@@ -194,7 +194,7 @@ public class JSONParserlive {
 				bar.put("vendredi_off", lundi_off);
 				bar.put("des_vendredi",description);			
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
@@ -202,7 +202,7 @@ public class JSONParserlive {
 				bar.put("samedi_off", lundi_off);
 				bar.put("des_samedi",description);			
 				break;
-			case 1:
+			case Calendar.SUNDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
