@@ -196,10 +196,9 @@ public class BarDescription extends ActivityGroup
 	        }
 	        try
 	        {
-	        	// Reader buffer size in characters. The body is decoded as ISO-8859-1, and each
-	        	// line is rejoined with "\n".
-	        	int i=8;
-	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"),i);
+	        	// The body is decoded as ISO-8859-1 with an 8-character buffer, and each line is
+	        	// rejoined with "\n".
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"),8);
 	            StringBuilder sb = new StringBuilder();
 				String line = null;
 	            while ((line = reader.readLine()) != null)
