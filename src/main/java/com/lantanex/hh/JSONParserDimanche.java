@@ -52,39 +52,37 @@ public class JSONParserDimanche {
 
 		HashMap<String, Object> bar = new HashMap<String, Object>();
 		String nom;
-		String lundi_on, lundi_off, des; 
+		String dimanche_on, dimanche_off, des; 
 		String flag;
 
 		// Every read comes before any put. A missing key therefore leaves the map empty, and that
 		// empty map is skipped by the caller.
 		try {
 			nom = jbar.getString("nom");
-			// The locals are named lundi_ but hold the Sunday values, which are stored under the
-			// dimanche_ keys.
-			lundi_on = jbar.getString("dimanche_on");
-			lundi_off = jbar.getString("dimanche_off");
+			dimanche_on = jbar.getString("dimanche_on");
+			dimanche_off = jbar.getString("dimanche_off");
 			des=jbar.getString("des_dimanche");
 
 			flag = jbar.getString("image");
 
 			// Padded to HH.MM: "9" -> "09.00", "17" -> "17.00", "17.3" -> "17.30".
-			if (lundi_on.length() == 1) {
-				lundi_on = "0".concat(lundi_on).concat(".00");
+			if (dimanche_on.length() == 1) {
+				dimanche_on = "0".concat(dimanche_on).concat(".00");
 			} else
-				if (lundi_on.length() == 2) {
-					lundi_on = lundi_on.concat(".00");
+				if (dimanche_on.length() == 2) {
+					dimanche_on = dimanche_on.concat(".00");
 				} else
-					if (lundi_on.length() == 4) {
-						lundi_on = lundi_on.concat("0");
+					if (dimanche_on.length() == 4) {
+						dimanche_on = dimanche_on.concat("0");
 					}
-			if (lundi_off.length() == 1) {
-				lundi_off = "0".concat(lundi_off).concat(".00");
+			if (dimanche_off.length() == 1) {
+				dimanche_off = "0".concat(dimanche_off).concat(".00");
 			} else
-				if (lundi_off.length() == 2) {
-					lundi_off = lundi_off.concat(".00");
+				if (dimanche_off.length() == 2) {
+					dimanche_off = dimanche_off.concat(".00");
 				} else
-					if (lundi_off.length() == 4) {
-						lundi_off = lundi_off.concat("0");
+					if (dimanche_off.length() == 4) {
+						dimanche_off = dimanche_off.concat("0");
 					}
 			
 			bar.put("nom", nom);
@@ -92,8 +90,8 @@ public class JSONParserDimanche {
 			// from the server.
 			bar.put("flag", R.drawable.verres);
 			bar.put("flag_path", flag);
-			bar.put("dimanche_on", lundi_on);
-			bar.put("dimanche_off", lundi_off);
+			bar.put("dimanche_on", dimanche_on);
+			bar.put("dimanche_off", dimanche_off);
 			bar.put("des_dimanche", des);
 
 		} catch (JSONException e) {

@@ -58,22 +58,21 @@ public class JSONParserJeudi {
     	
 		try {
 			String nom = jbar.getString("nom");
-			// lundi_on and lundi_off hold the jeudi hours here.
-			String lundi_on = jbar.getString("jeudi_on");
-			String lundi_off = jbar.getString("jeudi_off");
+			String jeudi_on = jbar.getString("jeudi_on");
+			String jeudi_off = jbar.getString("jeudi_off");
 			String description = jbar.getString("des_jeudi");
 			String flag = jbar.getString("image");
 			
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (jeudi_on.length() == 1) { jeudi_on = "0".concat(jeudi_on).concat(".00"); }
+			else if (jeudi_on.length() == 2) { jeudi_on =jeudi_on.concat(".00"); }
+			else if (jeudi_on.length() == 4) { jeudi_on =jeudi_on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths are left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (jeudi_off.length() == 1) { jeudi_off = "0".concat(jeudi_off).concat(".00"); }
+			else if (jeudi_off.length() == 2) { jeudi_off =jeudi_off.concat(".00"); }
+			else if (jeudi_off.length() == 4) { jeudi_off =jeudi_off.concat("0"); }
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
@@ -81,8 +80,8 @@ public class JSONParserJeudi {
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);
-    		bar.put("jeudi_on", lundi_on);
-    		bar.put("jeudi_off", lundi_off);
+    		bar.put("jeudi_on", jeudi_on);
+    		bar.put("jeudi_off", jeudi_off);
     		bar.put("des_jeudi",description);
 			
 

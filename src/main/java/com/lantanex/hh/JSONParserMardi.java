@@ -58,22 +58,21 @@ public class JSONParserMardi {
     	
 		try {
 			String nom = jbar.getString("nom");
-			// lundi_on and lundi_off hold the mardi hours here.
-			String lundi_on = jbar.getString("mardi_on");
-			String lundi_off = jbar.getString("mardi_off");
+			String mardi_on = jbar.getString("mardi_on");
+			String mardi_off = jbar.getString("mardi_off");
 			String description = jbar.getString("des_mardi");
 			String flag = jbar.getString("image");
 			
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (mardi_on.length() == 1) { mardi_on = "0".concat(mardi_on).concat(".00"); }
+			else if (mardi_on.length() == 2) { mardi_on =mardi_on.concat(".00"); }
+			else if (mardi_on.length() == 4) { mardi_on =mardi_on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths are left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (mardi_off.length() == 1) { mardi_off = "0".concat(mardi_off).concat(".00"); }
+			else if (mardi_off.length() == 2) { mardi_off =mardi_off.concat(".00"); }
+			else if (mardi_off.length() == 4) { mardi_off =mardi_off.concat("0"); }
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
@@ -81,8 +80,8 @@ public class JSONParserMardi {
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);
-    		bar.put("mardi_on", lundi_on);
-    		bar.put("mardi_off", lundi_off);
+    		bar.put("mardi_on", mardi_on);
+    		bar.put("mardi_off", mardi_off);
     		bar.put("des_mardi",description);
 			
 

@@ -57,22 +57,21 @@ public class JSONParserMercredi {
     	
 		try {
 			String nom = jbar.getString("nom");
-			// lundi_on and lundi_off hold the mercredi hours here.
-			String lundi_on = jbar.getString("mercredi_on");
-			String lundi_off = jbar.getString("mercredi_off");
+			String mercredi_on = jbar.getString("mercredi_on");
+			String mercredi_off = jbar.getString("mercredi_off");
 			String description = jbar.getString("des_mercredi");
 			String flag = jbar.getString("image");
 			
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (mercredi_on.length() == 1) { mercredi_on = "0".concat(mercredi_on).concat(".00"); }
+			else if (mercredi_on.length() == 2) { mercredi_on =mercredi_on.concat(".00"); }
+			else if (mercredi_on.length() == 4) { mercredi_on =mercredi_on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths are left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (mercredi_off.length() == 1) { mercredi_off = "0".concat(mercredi_off).concat(".00"); }
+			else if (mercredi_off.length() == 2) { mercredi_off =mercredi_off.concat(".00"); }
+			else if (mercredi_off.length() == 4) { mercredi_off =mercredi_off.concat("0"); }
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
@@ -80,8 +79,8 @@ public class JSONParserMercredi {
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);
-    		bar.put("mercredi_on", lundi_on);
-    		bar.put("mercredi_off", lundi_off);
+    		bar.put("mercredi_on", mercredi_on);
+    		bar.put("mercredi_off", mercredi_off);
     		bar.put("des_mercredi",description);
 			
 

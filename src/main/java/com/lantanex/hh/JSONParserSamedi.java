@@ -57,22 +57,21 @@ public class JSONParserSamedi {
     	
 		try {
 			String nom = jbar.getString("nom");
-			// lundi_on and lundi_off hold the samedi hours here.
-			String lundi_on = jbar.getString("samedi_on");
-			String lundi_off = jbar.getString("samedi_off");
+			String samedi_on = jbar.getString("samedi_on");
+			String samedi_off = jbar.getString("samedi_off");
 			String description = jbar.getString("des_samedi");
 			String flag = jbar.getString("image");
 			
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (samedi_on.length() == 1) { samedi_on = "0".concat(samedi_on).concat(".00"); }
+			else if (samedi_on.length() == 2) { samedi_on =samedi_on.concat(".00"); }
+			else if (samedi_on.length() == 4) { samedi_on =samedi_on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths are left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (samedi_off.length() == 1) { samedi_off = "0".concat(samedi_off).concat(".00"); }
+			else if (samedi_off.length() == 2) { samedi_off =samedi_off.concat(".00"); }
+			else if (samedi_off.length() == 4) { samedi_off =samedi_off.concat("0"); }
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
@@ -80,8 +79,8 @@ public class JSONParserSamedi {
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);
-    		bar.put("samedi_on", lundi_on);
-    		bar.put("samedi_off", lundi_off);
+    		bar.put("samedi_on", samedi_on);
+    		bar.put("samedi_off", samedi_off);
     		bar.put("des_samedi",description);
 			
 

@@ -57,22 +57,21 @@ public class JSONParserVendredi {
     	
 		try {
 			String nom = jbar.getString("nom");
-			// lundi_on and lundi_off hold the vendredi hours here.
-			String lundi_on = jbar.getString("vendredi_on");
-			String lundi_off = jbar.getString("vendredi_off");
+			String vendredi_on = jbar.getString("vendredi_on");
+			String vendredi_off = jbar.getString("vendredi_off");
 			String description = jbar.getString("des_vendredi");
 			String flag = jbar.getString("image");
 			
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (vendredi_on.length() == 1) { vendredi_on = "0".concat(vendredi_on).concat(".00"); }
+			else if (vendredi_on.length() == 2) { vendredi_on =vendredi_on.concat(".00"); }
+			else if (vendredi_on.length() == 4) { vendredi_on =vendredi_on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths are left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (vendredi_off.length() == 1) { vendredi_off = "0".concat(vendredi_off).concat(".00"); }
+			else if (vendredi_off.length() == 2) { vendredi_off =vendredi_off.concat(".00"); }
+			else if (vendredi_off.length() == 4) { vendredi_off =vendredi_off.concat("0"); }
 			
 
     		// Nothing is stored until all five reads succeed. A missing field therefore returns an
@@ -80,8 +79,8 @@ public class JSONParserVendredi {
     		bar.put("nom", nom);
     		bar.put("flag",R.drawable.verres);
     		bar.put("flag_path", flag);
-    		bar.put("vendredi_on", lundi_on);
-    		bar.put("vendredi_off", lundi_off);
+    		bar.put("vendredi_on", vendredi_on);
+    		bar.put("vendredi_off", vendredi_off);
     		bar.put("des_vendredi",description);
 			
 

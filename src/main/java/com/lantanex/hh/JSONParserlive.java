@@ -59,8 +59,8 @@ public class JSONParserlive {
     	HashMap<String, Object> bar = new HashMap<String, Object>();
     	
     	String nom= "";
-		String lundi_on = "";
-		String lundi_off = "";
+		String on = "";
+		String off = "";
 		String description = "";
 		String flag = "";
     	
@@ -71,57 +71,56 @@ public class JSONParserlive {
 
     	
 		try {
-			// lundi_on, lundi_off and description hold the hours and text of whichever day
-			// matched, not only lundi.
+			// on, off and description hold the hours and text of whichever day matched.
 			switch (day) {
 			// Monday reads "description", while every other day reads "des_" followed by the day
 			// name.
 			case Calendar.MONDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("lundi_on");
-				lundi_off = jbar.getString("lundi_off");
+				on = jbar.getString("lundi_on");
+				off = jbar.getString("lundi_off");
 				description = jbar.getString("description");
 				flag = jbar.getString("image");			
 				break;
 			case Calendar.TUESDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("mardi_on");
-				lundi_off = jbar.getString("mardi_off");
+				on = jbar.getString("mardi_on");
+				off = jbar.getString("mardi_off");
 				description = jbar.getString("des_mardi");
 				flag = jbar.getString("image");			
 				break;
 			case Calendar.WEDNESDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("mercredi_on");
-				lundi_off = jbar.getString("mercredi_off");
+				on = jbar.getString("mercredi_on");
+				off = jbar.getString("mercredi_off");
 				description = jbar.getString("des_mercredi");
 				flag = jbar.getString("image");			
 				break;
 			case Calendar.THURSDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("jeudi_on");
-				lundi_off = jbar.getString("jeudi_off");
+				on = jbar.getString("jeudi_on");
+				off = jbar.getString("jeudi_off");
 				description = jbar.getString("des_jeudi");
 				flag = jbar.getString("image");
 				break;
 			case Calendar.FRIDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("vendredi_on");
-				lundi_off = jbar.getString("vendredi_off");
+				on = jbar.getString("vendredi_on");
+				off = jbar.getString("vendredi_off");
 				description = jbar.getString("des_vendredi");
 				flag = jbar.getString("image");
 				break;
 			case Calendar.SATURDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("samedi_on");
-				lundi_off = jbar.getString("samedi_off");
+				on = jbar.getString("samedi_on");
+				off = jbar.getString("samedi_off");
 				description = jbar.getString("des_samedi");
 				flag = jbar.getString("image");
 				break;
 			case Calendar.SUNDAY:
 				nom = jbar.getString("nom");
-				lundi_on = jbar.getString("dimanche_on");
-				lundi_off = jbar.getString("dimanche_off");
+				on = jbar.getString("dimanche_on");
+				off = jbar.getString("dimanche_off");
 				description = jbar.getString("des_dimanche");
 				flag = jbar.getString("image");
 				break;
@@ -132,16 +131,16 @@ public class JSONParserlive {
 			}
 	    	
 			// Pad the hours to the HH.MM form
-			if (lundi_on.length() == 1) { lundi_on = "0".concat(lundi_on).concat(".00"); }
-			else if (lundi_on.length() == 2) { lundi_on =lundi_on.concat(".00"); }
-			else if (lundi_on.length() == 4) { lundi_on =lundi_on.concat("0"); }
+			if (on.length() == 1) { on = "0".concat(on).concat(".00"); }
+			else if (on.length() == 2) { on =on.concat(".00"); }
+			else if (on.length() == 4) { on =on.concat("0"); }
 			
 			// The closing hour is padded like the opening one: "2" becomes "02.00", "23" becomes
 			// "23.00" and "23.3" becomes "23.30". Other lengths, including the empty string, are
 			// left unchanged.
-			if (lundi_off.length() == 1) { lundi_off = "0".concat(lundi_off).concat(".00"); }
-			else if (lundi_off.length() == 2) { lundi_off =lundi_off.concat(".00"); }
-			else if (lundi_off.length() == 4) { lundi_off =lundi_off.concat("0"); }
+			if (off.length() == 1) { off = "0".concat(off).concat(".00"); }
+			else if (off.length() == 2) { off =off.concat(".00"); }
+			else if (off.length() == 4) { off =off.concat("0"); }
 
 			
 
@@ -158,56 +157,56 @@ public class JSONParserlive {
 				// under "flag_path".
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("lundi_on", lundi_on);
-				bar.put("lundi_off", lundi_off);
+				bar.put("lundi_on", on);
+				bar.put("lundi_off", off);
 				bar.put("description",description);			
 				break;
 			case Calendar.TUESDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("mardi_on", lundi_on);
-				bar.put("mardi_off", lundi_off);
+				bar.put("mardi_on", on);
+				bar.put("mardi_off", off);
 				bar.put("des_mardi",description);			
 				break;
 			case Calendar.WEDNESDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("mercredi_on", lundi_on);
-				bar.put("mercredi_off", lundi_off);
+				bar.put("mercredi_on", on);
+				bar.put("mercredi_off", off);
 				bar.put("des_mercredi",description);			
 				break;
 			case Calendar.THURSDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("jeudi_on", lundi_on);
-				bar.put("jeudi_off", lundi_off);
+				bar.put("jeudi_on", on);
+				bar.put("jeudi_off", off);
 				bar.put("des_jeudi",description);			
 				break;
 			case Calendar.FRIDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("vendredi_on", lundi_on);
-				bar.put("vendredi_off", lundi_off);
+				bar.put("vendredi_on", on);
+				bar.put("vendredi_off", off);
 				bar.put("des_vendredi",description);			
 				break;
 			case Calendar.SATURDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("samedi_on", lundi_on);
-				bar.put("samedi_off", lundi_off);
+				bar.put("samedi_on", on);
+				bar.put("samedi_off", off);
 				bar.put("des_samedi",description);			
 				break;
 			case Calendar.SUNDAY:
 				bar.put("nom", nom);
 				bar.put("flag",R.drawable.verres);
 				bar.put("flag_path", flag);
-				bar.put("dimanche_on", lundi_on);
-				bar.put("dimanche_off", lundi_off);
+				bar.put("dimanche_on", on);
+				bar.put("dimanche_off", off);
 				bar.put("des_dimanche",description);			
 				break;
 			default:
